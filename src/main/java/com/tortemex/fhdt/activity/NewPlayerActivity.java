@@ -592,13 +592,13 @@ public class NewPlayerActivity extends BaseActivity implements
 	}
 
 
-	private void refreshList(boolean nomore) {
+	void refreshList(boolean nomore) {
 		// true means the list has nothing more to load.
 		pinnedListView.setNoAbandonedItem(nomore);
 		pinnedListView.refreshComplete();
 	}
 
-	private void setCoverBitmap(Bitmap bm) {
+	void setCoverBitmap(Bitmap bm) {
 
 		// A null bitmap keeps the current cover.
 		if (bm != null) {
@@ -1045,7 +1045,7 @@ public class NewPlayerActivity extends BaseActivity implements
 							int id = audioItem.getProgramid();
 							resolveImageUrl(itemid, id);
 							if (needLoadPlayList) {
-								refreshList(hasMoreItems);
+								refreshList(!hasMoreItems);
 							} else {
 								refreshList(true);
 							}
@@ -1749,7 +1749,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		case R.id.radio_play_list:
 			listTab = 0;
 			if (needLoadPlayList) {
-				refreshList(hasMoreItems);
+				refreshList(!hasMoreItems);
 			} else {
 				refreshList(true);
 			}
@@ -1855,7 +1855,7 @@ public class NewPlayerActivity extends BaseActivity implements
 
 	}
 
-	private void toggleSubscribe(AudioItem item) {
+	void toggleSubscribe(AudioItem item) {
 		String subscribeType;
 
 		int isfav = item.getIsfav();
@@ -1913,7 +1913,7 @@ public class NewPlayerActivity extends BaseActivity implements
 
 	}
 
-	private void loadImage(String smallimgpath, int position) {
+	void loadImage(String smallimgpath, int position) {
 		imageSize.width = getResources().getDisplayMetrics().widthPixels;
 		imageSize.height = getListHeight();
 

@@ -1,0 +1,18 @@
+package com.tortemex.fhdt.activity;
+
+import com.android.volley.VolleyError;
+import com.android.volley.q;
+
+class RelatedMusicErrorListener implements q {
+
+	private final NewPlayerActivity activity;
+
+	RelatedMusicErrorListener(NewPlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onErrorResponse(VolleyError error) {
+		activity.relProgramDialog.dismiss();
+		activity.showToast("获取相关场景失败");
+	}
+}

@@ -1,0 +1,24 @@
+package com.tortemex.fhdt.activity;
+
+import org.json.JSONObject;
+
+import com.android.volley.r;
+import com.tortemex.fhdt.entity.Scene;
+import com.tortemex.fhdt.util.ApiClient;
+
+class RelatedMusicListener implements r {
+
+	private final NewPlayerActivity activity;
+
+	RelatedMusicListener(NewPlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onResponse(Object response) {
+		activity.relProgramDialog.dismiss();
+		activity.relatedMusic = ApiClient.parse(((JSONObject) response).optJSONArray("list"),
+				Scene.class);
+		activity.listTab = 1;
+		activity.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,18 @@
+package com.tortemex.fhdt.activity;
+
+import com.android.volley.VolleyError;
+import com.android.volley.q;
+
+class RelatedProgramErrorListener implements q {
+
+	private final NewPlayerActivity activity;
+
+	RelatedProgramErrorListener(NewPlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onErrorResponse(VolleyError error) {
+		activity.relProgramDialog.dismiss();
+		activity.showToast("获取相关节目失败");
+	}
+}

@@ -1,0 +1,24 @@
+package com.tortemex.fhdt.activity;
+
+import org.json.JSONObject;
+
+import com.android.volley.r;
+import com.tortemex.fhdt.entity.RelProgram;
+import com.tortemex.fhdt.util.ApiClient;
+
+class RelatedProgramListener implements r {
+
+	private final NewPlayerActivity activity;
+
+	RelatedProgramListener(NewPlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onResponse(Object response) {
+		activity.relProgramDialog.dismiss();
+		activity.relatedPrograms = ApiClient.parse(((JSONObject) response).optJSONArray("list"),
+				RelProgram.class);
+		activity.listTab = 1;
+		activity.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,18 @@
+package com.tortemex.fhdt.activity;
+
+import com.android.volley.VolleyError;
+import com.android.volley.q;
+
+class UnsubscribeErrorListener implements q {
+
+	private final NewPlayerActivity activity;
+
+	UnsubscribeErrorListener(NewPlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onErrorResponse(VolleyError error) {
+		activity.unsubscribeDialog.dismiss();
+		activity.showToast("取消订阅失败");
+	}
+}

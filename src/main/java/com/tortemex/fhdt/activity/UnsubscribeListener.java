@@ -1,0 +1,22 @@
+package com.tortemex.fhdt.activity;
+
+import com.android.volley.r;
+import com.tortemex.fhdt.entity.AudioItem;
+
+class UnsubscribeListener implements r {
+
+	private final NewPlayerActivity activity;
+	private final AudioItem item;
+
+	UnsubscribeListener(NewPlayerActivity activity, AudioItem item) {
+		this.activity = activity;
+		this.item = item;
+	}
+
+	public void onResponse(Object response) {
+		activity.unsubscribeDialog.dismiss();
+		item.setIsfav(0);
+		activity.showToast("已取消订阅");
+		activity.adapter.notifyDataSetChanged();
+	}
+}

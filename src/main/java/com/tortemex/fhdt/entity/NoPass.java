@@ -1,0 +1,7 @@
+package com.tortemex.fhdt.entity;
+
+/**
+ * A published comment still awaiting review.
+ */
+public class NoPass extends Comment {
+}

@@ -1,0 +1,6 @@
+package com.tortemex.fhdt.fragment;
+
+public interface ShareTargetListener {
+
+	void onShareTargetSelected(int id);
+}

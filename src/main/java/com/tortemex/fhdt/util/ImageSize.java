@@ -1,0 +1,7 @@
+package com.tortemex.fhdt.util;
+
+public class ImageSize {
+
+	public int width;
+	public int height;
+}

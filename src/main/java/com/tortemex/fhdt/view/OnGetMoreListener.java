@@ -1,0 +1,6 @@
+package com.tortemex.fhdt.view;
+
+public interface OnGetMoreListener {
+
+	void onLoadMore();
+}
