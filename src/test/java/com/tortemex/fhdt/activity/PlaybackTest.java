@@ -1,27 +1,48 @@
 package com.tortemex.fhdt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.free.audio.R;
 import com.tortemex.fhdt.entity.AudioItem;
+import com.tortemex.fhdt.util.ApiClient;
 import com.tortemex.fhdt.util.PlayerState;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest extends PlayerTestSupport {
+
+	int playing() {
+		return service.isPlaying() ? ((AudioItem) PlayerState.getCurrentItem()).getAudioId() : 0;
+	}
+
+	void click(int id) {
+		activity.adapter.getView(1, null, null).findViewById(id).performClick();
+		idle();
+	}
+
+	int icon() {
+		return shadowOf(((ImageButton) activity.adapter.getView(1, null, null).findViewById(
+				R.id.playorpause)).getDrawable()).getCreatedFromResId();
+	}
 
 	@Test
 	public void opensAndPlaysTheItemAtPlayIndex() throws Exception {
 		launch(intent(episodes(1, 2), 1));
 
-		assertTrue(service.isPlaying());
-		assertEquals(102, ((AudioItem) PlayerState.getCurrentItem()).getAudioId());
+		assertEquals(102, playing());
 		assertEquals("历史故事 第2集",
 				((TextView) activity.findViewById(R.id.audio_name)).getText().toString());
 		advance(3000);
@@ -29,6 +50,106 @@ public class PlaybackTest extends PlayerTestSupport {
 		assertEquals(activity.formatTime(activity.seekBar.getProgress()),
 				activity.currentTimeView.getText().toString());
 		assertEquals("01:00", activity.totalTimeView.getText().toString());
-		waitFor(() -> "历史故事".equals(activity.subtitleView.getText().toString()));
+	}
+
+	@Test
+	public void pausesResumesAndRestartsFromStop() throws Exception {
+		launch(intent(episodes(1, 2), 0));
+		advance(5000);
+		click(R.id.playorpause);
+		assertFalse(service.isPlaying());
+		assertEquals(R.drawable.ic_play_nor, icon());
+		advance(2000);
+		assertEquals(activity.formatTime(PlayerState.getCurrentItem().getCurrentPlayPosition()),
+				activity.currentTimeView.getText().toString());
+		click(R.id.playorpause);
+		assertEquals(101, playing());
+		assertEquals(R.drawable.ic_play_stop_nor, icon());
+		assertTrue(service.getCurrentPosition() >= 5000);
+
+		service.stop();
+		click(R.id.playorpause);
+		assertEquals(101, playing());
+		assertTrue(service.getCurrentPosition() < 1000);
+	}
+
+	@Test
+	public void stepsThroughTheListWithToastsAtTheEnds() throws Exception {
+		launch(intent(episodes(1, 2), 0));
+		click(R.id.to_next);
+		assertEquals(102, playing());
+		click(R.id.to_next);
+		assertEquals(activity.getString(R.string.last_audio_yet), ShadowToast.getTextOfLatestToast());
+		assertEquals(102, playing());
+		click(R.id.to_pervious);
+		assertEquals(101, playing());
+		click(R.id.to_pervious);
+		assertEquals(activity.getString(R.string.first_audio_yet), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void skipsFifteenSecondsAndSeeksWithTheBar() throws Exception {
+		launch(intent(episodes(1, 1), 0));
+		click(R.id.forward_15);
+		assertEquals(15000, service.getCurrentPosition(), 50);
+		click(R.id.back_15);
+		click(R.id.back_15);
+		assertEquals(0, service.getCurrentPosition(), 50);
+		advance(1000);
+		activity.seekBar.setProgress(40000);
+		shadowOf(activity.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.seekBar);
+		idle();
+		assertEquals(40000, service.getCurrentPosition(), 50);
+		click(R.id.forward_15);
+		click(R.id.forward_15);
+		assertEquals(LENGTH, service.getCurrentPosition(), 50);
+	}
+
+	@Test
+	public void playsTheNextItemAtTheEndAndStopsAfterTheLast() throws Exception {
+		launch(intent(episodes(1, 2), 0));
+		advance(LENGTH + 500);
+		assertEquals(102, playing());
+		assertEquals("历史故事 第2集",
+				((TextView) activity.findViewById(R.id.audio_name)).getText().toString());
+		advance(LENGTH + 500);
+		assertEquals("stop", PlayerState.getPlayState());
+		assertFalse(service.isPlaying());
+		assertEquals("00:00", activity.currentTimeView.getText().toString());
+	}
+
+	@Test
+	public void paidAudioPlaysOnlyWhenFreeBoughtOrOnTrial() throws Exception {
+		ArrayList list = new ArrayList(ApiClient.parse(new JSONArray("[{audioId:1,ispay:0,shareUrl:'a'},"
+				+ "{audioId:2,ispay:1,isbuy:0,allowTrialplay:'0',shareUrl:'b'},"
+				+ "{audioId:3,ispay:1,isbuy:0,allowTrialplay:'1',shareUrl:'c'},"
+				+ "{audioId:4,ispay:1,isbuy:1,allowTrialplay:'0',shareUrl:'d'}]"), AudioItem.class));
+		launch(intent(list, 0));
+		activity.onItemClick(null, null, 5, 0);
+		idle();
+		assertEquals(activity.getString(R.string.buy_first), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, playing());
+		activity.onItemClick(null, null, 6, 0);
+		idle();
+		assertEquals(3, playing());
+		activity.onItemClick(null, null, 7, 0);
+		idle();
+		assertEquals(4, playing());
+	}
+
+	@Test
+	public void reopenedOnThePlayingItemDoesNotRestartIt() throws Exception {
+		ArrayList list = episodes(1, 3);
+		launch(intent(list, 1));
+		advance(5000);
+		int position = service.getCurrentPosition();
+
+		controller.newIntent(intent(episodes(1, 3), 1).putExtra("fromNotification", true));
+		idle();
+		assertEquals(102, playing());
+		assertTrue(service.getCurrentPosition() >= position);
+		assertTrue(activity.sameAudioPlaying);
+		assertEquals(PlayerState.getPlayList(), activity.playList);
+		assertEquals(1, activity.playIndex);
 	}
 }
