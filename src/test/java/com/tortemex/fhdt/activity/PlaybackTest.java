@@ -102,7 +102,7 @@ public class PlaybackTest extends PlayerTestSupport {
 		assertEquals(40000, service.getCurrentPosition(), 50);
 		click(R.id.forward_15);
 		click(R.id.forward_15);
-		assertEquals(LENGTH, service.getCurrentPosition(), 50);
+		assertEquals("stop", PlayerState.getPlayState());
 	}
 
 	@Test
