@@ -95,6 +95,9 @@ abstract class PlayerTestSupport {
 	}
 
 	NewPlayerActivity launch(Intent intent) {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 		controller = Robolectric.buildActivity(NewPlayerActivity.class, intent).setup();
 		activity = controller.get();
 		idle();
