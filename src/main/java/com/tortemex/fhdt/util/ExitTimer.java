@@ -3,6 +3,7 @@ package com.tortemex.fhdt.util;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.tortemex.fhdt.service.PlayerService;
 
@@ -17,13 +18,15 @@ public class ExitTimer {
 	public static long selectedTime;
 	public static long remainingTime;
 
+	private static long endTime;
+
 	private static final Handler handler = new Handler(Looper.getMainLooper());
 
 	private static final Runnable tick = new Runnable() {
 		public void run() {
-			remainingTime -= 1000;
+			remainingTime = endTime - SystemClock.elapsedRealtime();
 			if (remainingTime > 0) {
-				handler.postDelayed(this, 1000);
+				handler.postDelayed(this, Math.min(1000, remainingTime));
 			} else {
 				exit();
 			}
@@ -37,6 +40,7 @@ public class ExitTimer {
 		handler.removeCallbacks(tick);
 		selectedTime = time;
 		remainingTime = time;
+		endTime = SystemClock.elapsedRealtime() + time;
 		if (time > 0) {
 			handler.postDelayed(tick, 1000);
 		}

@@ -51,7 +51,9 @@ abstract class PlayerTestSupport {
 				return;
 			} catch (Exception e) {
 				if (i == 0) {
-					new ProcessBuilder("python3", "stubs/radio_server.py").inheritIO().start();
+					Process server = new ProcessBuilder("python3", "stubs/radio_server.py")
+							.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+					Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 				}
 				Thread.sleep(100);
 			}
