@@ -45,10 +45,9 @@ def songs(themeid):
 
 def png(seed):
     """A 16 x 16 PNG of one colour."""
-    rgb = bytes([(seed * 70) % 256, (seed * 130) % 256, 200])
-    raw = b"".join(b"\0" + rgb * 16 for _ in range(16))
     chunk = lambda kind, data: struct.pack(">I", len(data)) + kind + data + struct.pack(
         ">I", zlib.crc32(kind + data))
+    raw = (b"\0" + bytes([seed * 70 % 256, seed * 130 % 256, 200]) * 16) * 16
     return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", 16, 16, 8, 2, 0, 0, 0))
             + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
 
@@ -61,9 +60,9 @@ class Handler(BaseHTTPRequestHandler):
     def log_message(self, *args):
         pass
 
-    def send(self, code, body, kind="application/json; charset=utf-8"):
+    def send(self, code, body, kind="application/octet-stream"):
         if not isinstance(body, bytes):
-            body = json.dumps(body, ensure_ascii=False).encode("utf-8")
+            body, kind = json.dumps(body, ensure_ascii=False).encode("utf-8"), "application/json; charset=utf-8"
         self.send_response(code)
         self.send_header("Content-Type", kind)
         self.send_header("Content-Length", str(len(body)))
@@ -79,21 +78,15 @@ class Handler(BaseHTTPRequestHandler):
                 code, body = 200, self.answer(path, q)
         except (KeyError, ValueError, StopIteration):
             code, body = 404, {"error": "not found"}
-        if isinstance(body, bytes):
-            self.send(code, body, "image/png" if path.startswith("img/") else "audio/mpeg")
-        else:
-            self.send(code, body)
+        self.send(code, body)
 
     def answer(self, path, q):
         if path == "playlist":
             p = PROGRAMS[int(q["programid"])]
             items = [episode(p, n) for n in range(1, p["episodes"] + 1)]
-            ids = [i["itemid"] for i in items]
             itemid = int(q.get("itemid", 0))
-            if q["mode"] == "1":
-                start = ids.index(itemid) if itemid else 0
-            else:
-                start = ids.index(itemid) + 1
+            start = [i["itemid"] for i in items].index(itemid) if itemid else 0
+            start += q["mode"] == "3"
             return {"list": items[start:start + PAGE], "more": start + PAGE < len(items)}
         if path == "program":
             p = PROGRAMS[int(q["programid"])]

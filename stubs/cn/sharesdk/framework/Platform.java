@@ -35,17 +35,8 @@ public class Platform {
 		}
 	}
 
-	private final String name;
 	private PlatformActionListener listener;
 	private ShareParams shared;
-
-	Platform(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 
 	public ShareParams getShared() {
 		return shared;

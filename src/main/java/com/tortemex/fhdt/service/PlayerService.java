@@ -18,7 +18,7 @@ import java.util.List;
  * Plays PlayerState's current item from its URL and reports the play state to its callbacks.
  */
 public class PlayerService extends Service implements MediaPlayer.OnPreparedListener,
-		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+		MediaPlayer.OnCompletionListener {
 
 	public class LocalBinder extends Binder {
 		public PlayerService getService() {
@@ -73,7 +73,6 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		player.setOnPreparedListener(this);
 		player.setOnCompletionListener(this);
-		player.setOnErrorListener(this);
 		try {
 			player.setDataSource(item.getShareUrl());
 			setState("buffering");
@@ -103,12 +102,6 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 		} else {
 			stop();
 		}
-	}
-
-	@Override
-	public boolean onError(MediaPlayer mp, int what, int extra) {
-		stop();
-		return true;
 	}
 
 	/**

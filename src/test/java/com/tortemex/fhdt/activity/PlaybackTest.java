@@ -5,19 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.free.audio.R;
 import com.tortemex.fhdt.entity.AudioItem;
-import com.tortemex.fhdt.util.ApiClient;
 import com.tortemex.fhdt.util.PlayerState;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -34,8 +30,7 @@ public class PlaybackTest extends PlayerTestSupport {
 	}
 
 	int icon() {
-		return shadowOf(((ImageButton) activity.adapter.getView(1, null, null).findViewById(
-				R.id.playorpause)).getDrawable()).getCreatedFromResId();
+		return icon(activity.playPauseButton);
 	}
 
 	@Test
@@ -79,12 +74,12 @@ public class PlaybackTest extends PlayerTestSupport {
 		click(R.id.to_next);
 		assertEquals(102, playing());
 		click(R.id.to_next);
-		assertEquals(activity.getString(R.string.last_audio_yet), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.last_audio_yet), toast());
 		assertEquals(102, playing());
 		click(R.id.to_pervious);
 		assertEquals(101, playing());
 		click(R.id.to_pervious);
-		assertEquals(activity.getString(R.string.first_audio_yet), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.first_audio_yet), toast());
 	}
 
 	@Test
@@ -120,14 +115,14 @@ public class PlaybackTest extends PlayerTestSupport {
 
 	@Test
 	public void paidAudioPlaysOnlyWhenFreeBoughtOrOnTrial() throws Exception {
-		ArrayList list = new ArrayList(ApiClient.parse(new JSONArray("[{audioId:1,ispay:0,shareUrl:'a'},"
+		ArrayList list = items("[{audioId:1,ispay:0,shareUrl:'a'},"
 				+ "{audioId:2,ispay:1,isbuy:0,allowTrialplay:'0',shareUrl:'b'},"
 				+ "{audioId:3,ispay:1,isbuy:0,allowTrialplay:'1',shareUrl:'c'},"
-				+ "{audioId:4,ispay:1,isbuy:1,allowTrialplay:'0',shareUrl:'d'}]"), AudioItem.class));
+				+ "{audioId:4,ispay:1,isbuy:1,allowTrialplay:'0',shareUrl:'d'}]", AudioItem.class);
 		launch(intent(list, 0));
 		activity.onItemClick(null, null, 5, 0);
 		idle();
-		assertEquals(activity.getString(R.string.buy_first), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.buy_first), toast());
 		assertEquals(1, playing());
 		activity.onItemClick(null, null, 6, 0);
 		idle();

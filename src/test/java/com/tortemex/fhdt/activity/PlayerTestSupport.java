@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.tortemex.fhdt.entity.AudioItem;
 
 import com.tortemex.fhdt.service.PlayerService;
 import com.tortemex.fhdt.util.ApiClient;
@@ -13,12 +17,14 @@ import com.tortemex.fhdt.util.ExitTimer;
 import com.tortemex.fhdt.util.PlayerState;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
@@ -75,13 +81,22 @@ abstract class PlayerTestSupport {
 				service.onBind(null));
 	}
 
+	static ArrayList items(String json, Class type) throws Exception {
+		return new ArrayList(ApiClient.parse(new JSONArray(json), type));
+	}
+
 	/** Audio items of the stand-in's program 1, episodes from..to. */
 	static ArrayList episodes(int from, int to) throws Exception {
-		JSONArray list = new org.json.JSONObject(get("playlist?mode=1&programid=1&itemid=" + (100 + from)))
-				.getJSONArray("list");
-		ArrayList items = new ArrayList();
-		items.addAll(ApiClient.parse(list, com.tortemex.fhdt.entity.AudioItem.class).subList(0, to - from + 1));
-		return items;
+		return new ArrayList(items(new JSONObject(get("playlist?mode=1&programid=1&itemid="
+				+ (100 + from))).getString("list"), AudioItem.class).subList(0, to - from + 1));
+	}
+
+	static int icon(View view) {
+		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static String get(String path) throws Exception {

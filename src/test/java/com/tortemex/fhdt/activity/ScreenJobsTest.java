@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
@@ -19,13 +18,12 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.free.audio.R;
 import com.tortemex.fhdt.b.AudioDatabase;
+import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.NoPass;
 import com.tortemex.fhdt.service.DownloadService;
 import com.tortemex.fhdt.service.PlayerService;
-import com.tortemex.fhdt.util.ApiClient;
 import com.tortemex.fhdt.util.download.StorageUtils;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +33,11 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenJobsTest extends PlayerTestSupport {
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	int icon(int id) {
-		return shadowOf(((ImageButton) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
 
 	Intent started(Class type) {
 		for (Intent i; (i = shadowOf(activity).getNextStartedService()) != null;) {
@@ -93,7 +81,7 @@ public class ScreenJobsTest extends PlayerTestSupport {
 		activity.findViewById(R.id.download).performClick();
 		assertEquals(activity.getString(R.string.audio_download_start), toast());
 		assertFalse(activity.findViewById(R.id.download).isEnabled());
-		assertEquals(R.drawable.download_icon_pressed, icon(R.id.download));
+		assertEquals(R.drawable.download_icon_pressed, icon(activity.findViewById(R.id.download)));
 
 		Intent intent = started(DownloadService.class);
 		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
@@ -105,8 +93,7 @@ public class ScreenJobsTest extends PlayerTestSupport {
 
 	@Test
 	public void downloadChecksNetworkStorageAndSpace() throws Exception {
-		launch(intent(new ArrayList(ApiClient.parse(new JSONArray("[{audioId:9,totalFileSize:5}]"),
-				com.tortemex.fhdt.entity.AudioItem.class)), 0));
+		launch(intent(items("[{audioId:9,totalFileSize:5}]", AudioItem.class), 0));
 		View download = activity.findViewById(R.id.download);
 		download.performClick();
 		assertEquals(activity.getString(R.string.SDCARD_NOT_FOUND), toast());
@@ -126,11 +113,11 @@ public class ScreenJobsTest extends PlayerTestSupport {
 	public void favouriteTogglesAndStays() throws Exception {
 		launch(intent(episodes(1, 1), 0));
 		activity.findViewById(R.id.collect).performClick();
-		assertEquals(R.drawable.collect_icon_pressed, icon(R.id.collect));
+		assertEquals(R.drawable.collect_icon_pressed, icon(activity.findViewById(R.id.collect)));
 		launch(intent(episodes(1, 1), 0));
-		assertEquals(R.drawable.collect_icon_pressed, icon(R.id.collect));
+		assertEquals(R.drawable.collect_icon_pressed, icon(activity.findViewById(R.id.collect)));
 		activity.findViewById(R.id.collect).performClick();
-		assertEquals(R.drawable.collect_icon, icon(R.id.collect));
+		assertEquals(R.drawable.collect_icon, icon(activity.findViewById(R.id.collect)));
 	}
 
 	@Test
@@ -149,8 +136,7 @@ public class ScreenJobsTest extends PlayerTestSupport {
 		assertTrue(((String) ShareSDK.getPlatform(activity, "SinaWeibo").getShared().get("text"))
 				.contains("历史故事 第1集"));
 
-		launch(intent(new ArrayList(ApiClient.parse(new JSONArray("[{audioId:7}]"),
-				com.tortemex.fhdt.entity.AudioItem.class)), 0));
+		launch(intent(items("[{audioId:7}]", AudioItem.class), 0));
 		activity.onShareTargetSelected(R.id.wx_session);
 		assertEquals(activity.getString(R.string.get_playurl_failed), toast());
 	}
@@ -174,8 +160,7 @@ public class ScreenJobsTest extends PlayerTestSupport {
 		timer = Robolectric.buildActivity(ExitTimerActivity.class, intent).setup().get();
 		timer.getWindow().getDecorView().findViewWithTag("-1").performClick();
 		advance(1000);
-		assertEquals(R.drawable.exit_timering, shadowOf(((android.widget.ImageView) activity
-				.findViewById(R.id.exit_timer)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.exit_timering, icon(activity.findViewById(R.id.exit_timer)));
 		advance(LENGTH);
 		assertTrue(activity.isFinishing());
 		assertFalse(service.isPlaying());
@@ -203,7 +188,7 @@ public class ScreenJobsTest extends PlayerTestSupport {
 		RoboMenu menu = new RoboMenu(activity);
 		assertTrue(activity.onCreateOptionsMenu(menu));
 		menu.findItem(84).getActionView().performClick();
-		assertEquals(R.drawable.collect_icon_pressed, shadowOf(((ImageButton) menu.findItem(84).getActionView()).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.collect_icon_pressed, icon(menu.findItem(84).getActionView()));
 		menu.findItem(82).getActionView().performClick();
 		assertEquals(activity.getString(R.string.audio_download_start), toast());
 		menu.findItem(81).getActionView().performClick();

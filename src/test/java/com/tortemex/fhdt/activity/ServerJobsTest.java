@@ -13,25 +13,17 @@ import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Music;
 import com.tortemex.fhdt.entity.RelProgram;
 import com.tortemex.fhdt.entity.Scene;
-import com.tortemex.fhdt.util.ApiClient;
 import com.tortemex.fhdt.util.LocalCache;
 import com.tortemex.fhdt.util.PlayerState;
 import com.tortemex.fhdt.view.PinnedSectionListView;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest extends PlayerTestSupport {
-
-	static ArrayList items(String json, Class type) throws Exception {
-		return new ArrayList(ApiClient.parse(new JSONArray(json), type));
-	}
 
 	void scrollToEnd() {
 		PinnedSectionListView list = (PinnedSectionListView) activity.findViewById(R.id.main_list);
@@ -59,7 +51,7 @@ public class ServerJobsTest extends PlayerTestSupport {
 	public void unknownProgramShowsTheErrorToast() throws Exception {
 		launch(intent(items("[{itemid:9901,programid:99}]", AudioItem.class), 0).putExtra("source",
 				"push"));
-		waitFor(() -> "获取节目单失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "获取节目单失败".equals(toast()));
 		assertFalse(activity.playlistDialog.isShowing());
 	}
 
@@ -137,6 +129,6 @@ public class ServerJobsTest extends PlayerTestSupport {
 		activity.adapter.getView(2, null, null).findViewById(R.id.subscribe).performClick();
 		waitFor(() -> item.getIsfav() == 0);
 		assertTrue(get("program?programid=1").contains("\"subscribed\": 0"));
-		assertNotSame(null, ShadowToast.getTextOfLatestToast());
+		assertNotSame(null, toast());
 	}
 }
