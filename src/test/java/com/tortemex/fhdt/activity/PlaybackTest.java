@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.free.audio.R;
@@ -80,6 +83,20 @@ public class PlaybackTest extends PlayerTestSupport {
 		assertEquals(101, playing());
 		click(R.id.to_pervious);
 		assertEquals(activity.getString(R.string.first_audio_yet), toast());
+	}
+
+	@Test
+	public void pinnedRowButtonsReachTheScreen() throws Exception {
+		launch(intent(episodes(1, 10), 0));
+		ListView list = (ListView) activity.findViewById(R.id.main_list);
+		list.setSelection(3);
+		advance(100);
+		assertTrue(list.getFirstVisiblePosition() > 1);
+		View row = (View) activity.nextButton.getParent();
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+				row.getLeft() + activity.nextButton.getLeft() + 1, row.getTop() + 1, 0));
+		idle();
+		assertEquals(102, playing());
 	}
 
 	@Test
