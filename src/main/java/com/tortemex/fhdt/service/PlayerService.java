@@ -159,14 +159,19 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 		return player != null && player.isPlaying();
 	}
 
+	/**
+	 * Only a prepared player has a length and a position.
+	 */
+	private boolean isPrepared() {
+		return "play".equals(PlayerState.getPlayState()) || "pause".equals(PlayerState.getPlayState());
+	}
+
 	public int getDuration() {
-		return "play".equals(PlayerState.getPlayState()) || "pause".equals(PlayerState.getPlayState())
-				? player.getDuration() : 0;
+		return isPrepared() ? player.getDuration() : 0;
 	}
 
 	public int getCurrentPosition() {
-		return "play".equals(PlayerState.getPlayState()) || "pause".equals(PlayerState.getPlayState())
-				? player.getCurrentPosition() : 0;
+		return isPrepared() ? player.getCurrentPosition() : 0;
 	}
 
 	public void setCategory(String category) {
