@@ -22,6 +22,7 @@ import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.NoPass;
 import com.tortemex.fhdt.service.DownloadService;
 import com.tortemex.fhdt.service.PlayerService;
+import com.tortemex.fhdt.util.PlayerState;
 import com.tortemex.fhdt.util.download.StorageUtils;
 
 import org.junit.Test;
@@ -141,29 +142,42 @@ public class ScreenJobsTest extends PlayerTestSupport {
 		assertEquals(activity.getString(R.string.get_playurl_failed), toast());
 	}
 
-	@Test
-	public void exitTimerCountsDownThenStopsAndCloses() throws Exception {
-		launch(intent(episodes(1, 2), 0));
+	void chooseExitTime(String tag) {
 		activity.findViewById(R.id.exit_timer).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		ExitTimerActivity timer = Robolectric.buildActivity(ExitTimerActivity.class, intent).setup().get();
-		timer.getWindow().getDecorView().findViewWithTag("15").performClick();
+		timer.getWindow().getDecorView().findViewWithTag(tag).performClick();
 		advance(2000);
-		assertTrue(((TextView) activity.findViewById(R.id.exit_timer_yes)).getText().toString()
-				.startsWith("14:5"));
+	}
+
+	@Test
+	public void exitTimerCountsDownThenStopsAndCloses() throws Exception {
+		launch(intent(episodes(1, 2), 0));
+		View idle = activity.findViewById(R.id.exit_timer);
+		TextView countdown = (TextView) activity.findViewById(R.id.exit_timer_yes);
+		chooseExitTime("15");
+		assertTrue(countdown.getText().toString().startsWith("14:5"));
+		assertEquals(View.GONE, idle.getVisibility());
+		chooseExitTime("0");
+		assertEquals(View.VISIBLE, idle.getVisibility());
+		assertEquals(View.GONE, countdown.getVisibility());
+		assertEquals(R.drawable.exit_timer, icon(idle));
+		chooseExitTime("15");
 		advance(15 * 60000);
 		assertTrue(activity.isFinishing());
 		assertEquals(PlayerService.class.getName(), shadowOf(activity.getApplication())
 				.getNextStoppedService().getComponent().getClassName());
+	}
 
+	@Test
+	public void untilTheAudioEndsStopsInsteadOfPlayingTheNext() throws Exception {
 		launch(intent(episodes(1, 2), 0));
-		timer = Robolectric.buildActivity(ExitTimerActivity.class, intent).setup().get();
-		timer.getWindow().getDecorView().findViewWithTag("-1").performClick();
-		advance(1000);
+		chooseExitTime("-1");
 		assertEquals(R.drawable.exit_timering, icon(activity.findViewById(R.id.exit_timer)));
 		advance(LENGTH);
 		assertTrue(activity.isFinishing());
 		assertFalse(service.isPlaying());
+		assertEquals(0, PlayerState.getPlayIndex());
 	}
 
 	@Test
