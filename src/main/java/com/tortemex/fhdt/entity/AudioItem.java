@@ -1,6 +1,6 @@
 package com.tortemex.fhdt.entity;
 
-public class AudioItem implements PlayableItem {
+public class AudioItem extends PlayableItem {
 
 	private int itemid;
 	private int programid;
@@ -22,8 +22,6 @@ public class AudioItem implements PlayableItem {
 	private int ispay;
 	private int isbuy;
 	private String allowTrialplay;
-	private int totalLength;
-	private int currentPlayPosition;
 
 	public String getPlayAudioId() {
 		return "" + audioId;
@@ -123,21 +121,5 @@ public class AudioItem implements PlayableItem {
 
 	public String getAllowTrialplay() {
 		return allowTrialplay;
-	}
-
-	public int getTotalLength() {
-		return totalLength;
-	}
-
-	public void setTotalLength(int totalLength) {
-		this.totalLength = totalLength;
-	}
-
-	public int getCurrentPlayPosition() {
-		return currentPlayPosition;
-	}
-
-	public void setCurrentPlayPosition(int currentPlayPosition) {
-		this.currentPlayPosition = currentPlayPosition;
 	}
 }

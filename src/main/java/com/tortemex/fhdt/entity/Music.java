@@ -1,6 +1,6 @@
 package com.tortemex.fhdt.entity;
 
-public class Music implements PlayableItem {
+public class Music extends PlayableItem {
 
 	private String songid;
 	private String songname;
@@ -8,8 +8,6 @@ public class Music implements PlayableItem {
 	private String albumimg;
 	private int themeid;
 	private String shareUrl;
-	private int totalLength;
-	private int currentPlayPosition;
 
 	public String getPlayAudioId() {
 		return songid;
@@ -41,21 +39,5 @@ public class Music implements PlayableItem {
 
 	public String getShareUrl() {
 		return shareUrl;
-	}
-
-	public int getTotalLength() {
-		return totalLength;
-	}
-
-	public void setTotalLength(int totalLength) {
-		this.totalLength = totalLength;
-	}
-
-	public int getCurrentPlayPosition() {
-		return currentPlayPosition;
-	}
-
-	public void setCurrentPlayPosition(int currentPlayPosition) {
-		this.currentPlayPosition = currentPlayPosition;
 	}
 }

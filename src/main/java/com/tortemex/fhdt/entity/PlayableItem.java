@@ -5,20 +5,31 @@ import java.io.Serializable;
 /**
  * An item the player service can play: an audio of a program or a song of a scene.
  */
-public interface PlayableItem extends Serializable {
+public abstract class PlayableItem implements Serializable {
 
-	String getPlayAudioId();
+	private int totalLength;
+	private int currentPlayPosition;
+
+	public abstract String getPlayAudioId();
 
 	/** The audio's playable URL. */
-	String getShareUrl();
+	public abstract String getShareUrl();
 
-	String getCollectItemid();
+	public abstract String getCollectItemid();
 
-	int getTotalLength();
+	public int getTotalLength() {
+		return totalLength;
+	}
 
-	void setTotalLength(int totalLength);
+	public void setTotalLength(int totalLength) {
+		this.totalLength = totalLength;
+	}
 
-	int getCurrentPlayPosition();
+	public int getCurrentPlayPosition() {
+		return currentPlayPosition;
+	}
 
-	void setCurrentPlayPosition(int currentPlayPosition);
+	public void setCurrentPlayPosition(int currentPlayPosition) {
+		this.currentPlayPosition = currentPlayPosition;
+	}
 }
