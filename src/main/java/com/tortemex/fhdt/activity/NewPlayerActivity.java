@@ -267,11 +267,9 @@ public class NewPlayerActivity extends BaseActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		this.setIntent(intent);
-		// The flag is removed from the intent after reading, so a later read of the same intent
-		// sees false.
+		// readIntentExtras reads the flag again and removes it from the intent.
 		fromNotification = getIntent().getBooleanExtra("fromNotification",
 				false);
-		getIntent().removeExtra("fromNotification");
 		if (getIntent().getExtras() != null) {
 			readIntentExtras();
 			resumeFromIntent();
@@ -850,7 +848,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		finish();
 		// Push, URL and notification launches open the main screen after finishing, so the user
 		// lands in the app rather than leaving it.
-		if ("push".equals(source) || "url".equals(source)) {
+		if ("push".equals(source)) {
 			Intent intent = new Intent(NewPlayerActivity.this,
 					NewMainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			startActivity(intent);

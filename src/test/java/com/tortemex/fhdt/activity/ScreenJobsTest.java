@@ -190,6 +190,11 @@ public class ScreenJobsTest extends PlayerTestSupport {
 		activity.onBackPressed();
 		assertEquals(NewMainActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		launch(intent(episodes(1, 1), 0));
+		controller.newIntent(intent(episodes(1, 1), 0).putExtra("fromNotification", true));
+		activity.onBackPressed();
+		assertEquals(NewMainActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
