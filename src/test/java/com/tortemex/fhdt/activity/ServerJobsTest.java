@@ -92,7 +92,7 @@ public class ServerJobsTest extends PlayerTestSupport {
 
 		Scene scene = (Scene) items("[{themeid:1}]", Scene.class).get(0);
 		launch(new Intent(activity, NewPlayerActivity.class).putExtra("music_theme", scene));
-		waitFor(() -> service.isPlaying());
+		waitFor(() -> service.isPlaying() && PlayerState.getCurrentItem() instanceof Music);
 		assertEquals("s1-1", ((Music) PlayerState.getCurrentItem()).getSongid());
 		activity.radioTabs.findViewById(R.id.radio_program).performClick();
 		waitFor(() -> activity.listTab == 1);
