@@ -2,11 +2,11 @@ package com.tortemex.fhdt.activity;
 
 import org.json.JSONObject;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 import com.tortemex.fhdt.entity.Comment;
 import com.tortemex.fhdt.util.ApiClient;
 
-class CommentListener implements r {
+class CommentListener implements Response.Listener {
 
 	private final NewPlayerActivity activity;
 

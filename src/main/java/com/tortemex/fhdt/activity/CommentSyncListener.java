@@ -2,9 +2,9 @@ package com.tortemex.fhdt.activity;
 
 import android.util.Log;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 
-class CommentSyncListener implements r {
+class CommentSyncListener implements Response.Listener {
 
 	private final NewPlayerActivity activity;
 

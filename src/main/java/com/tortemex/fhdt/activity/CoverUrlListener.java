@@ -2,10 +2,10 @@ package com.tortemex.fhdt.activity;
 
 import org.json.JSONObject;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 import com.tortemex.fhdt.util.LocalCache;
 
-class CoverUrlListener implements r {
+class CoverUrlListener implements Response.Listener {
 
 	private final NewPlayerActivity activity;
 	private final int programid;

@@ -129,7 +129,7 @@ public class NewPlayerActivity extends BaseActivity implements
 	 */
 	Scene scene;
 
-	com.android.volley.toolbox.h subscribeRequest;
+	com.android.volley.toolbox.JsonObjectRequest subscribeRequest;
 
 	ProgressDialog subscribeDialog;
 	ProgressDialog unsubscribeDialog;
@@ -198,8 +198,8 @@ public class NewPlayerActivity extends BaseActivity implements
 	ImageSize imageSize;
 	AsyncImageLoader imageLoader;
 
-	com.android.volley.toolbox.h audioRequest;
-	com.android.volley.toolbox.h relatedRequest;
+	com.android.volley.toolbox.JsonObjectRequest audioRequest;
+	com.android.volley.toolbox.JsonObjectRequest relatedRequest;
 
 	boolean musicFromMain;
 
@@ -213,19 +213,19 @@ public class NewPlayerActivity extends BaseActivity implements
 	Button sendButton;
 	TextView commentCountView;
 
-	private com.android.volley.r detailListener = new ProgramDetailListener(this);
+	private com.android.volley.Response.Listener detailListener = new ProgramDetailListener(this);
 
 	Handler handler = new PlayerHandler(this);
 
 	private Runnable progressTask = new ProgressRunnable(this);
 
-	com.android.volley.q themeErrorListener = new ThemeErrorListener(this);
+	com.android.volley.Response.ErrorListener themeErrorListener = new ThemeErrorListener(this);
 
-	com.android.volley.r themeListener = new ThemeListener(this);
+	com.android.volley.Response.Listener themeListener = new ThemeListener(this);
 
-	private com.android.volley.r relatedListener = new RelatedProgramListener(this);
+	private com.android.volley.Response.Listener relatedListener = new RelatedProgramListener(this);
 
-	private com.android.volley.q relatedErrorListener = new RelatedProgramErrorListener(this);
+	private com.android.volley.Response.ErrorListener relatedErrorListener = new RelatedProgramErrorListener(this);
 
 	private Runnable exitTimerTask = new ExitTimerRunnable(this);
 

@@ -2,7 +2,7 @@ package com.tortemex.fhdt.activity;
 
 import org.json.JSONObject;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.util.ApiClient;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * A first page (play true) becomes the play list and plays from the requested item; a later
  * page is added to the list.
  */
-class PlayListListener implements r {
+class PlayListListener implements Response.Listener {
 
 	private final NewPlayerActivity activity;
 	private final boolean showDialog;

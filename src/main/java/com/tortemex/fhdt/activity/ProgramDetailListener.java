@@ -2,9 +2,9 @@ package com.tortemex.fhdt.activity;
 
 import org.json.JSONObject;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 
-class ProgramDetailListener implements r {
+class ProgramDetailListener implements Response.Listener {
 
 	private final NewPlayerActivity activity;
 

@@ -1,9 +1,9 @@
 package com.tortemex.fhdt.activity;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.q;
 
-class RelatedMusicErrorListener implements q {
+class RelatedMusicErrorListener implements Response.ErrorListener {
 
 	private final NewPlayerActivity activity;
 

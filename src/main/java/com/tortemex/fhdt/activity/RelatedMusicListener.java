@@ -2,11 +2,11 @@ package com.tortemex.fhdt.activity;
 
 import org.json.JSONObject;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 import com.tortemex.fhdt.entity.Scene;
 import com.tortemex.fhdt.util.ApiClient;
 
-class RelatedMusicListener implements r {
+class RelatedMusicListener implements Response.Listener {
 
 	private final NewPlayerActivity activity;
 

@@ -2,11 +2,11 @@ package com.tortemex.fhdt.activity;
 
 import org.json.JSONObject;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 import com.tortemex.fhdt.entity.RelProgram;
 import com.tortemex.fhdt.util.ApiClient;
 
-class RelatedProgramListener implements r {
+class RelatedProgramListener implements Response.Listener {
 
 	private final NewPlayerActivity activity;
 

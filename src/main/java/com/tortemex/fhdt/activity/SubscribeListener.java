@@ -1,9 +1,9 @@
 package com.tortemex.fhdt.activity;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 import com.tortemex.fhdt.entity.AudioItem;
 
-class SubscribeListener implements r {
+class SubscribeListener implements Response.Listener {
 
 	private final NewPlayerActivity activity;
 	private final AudioItem item;

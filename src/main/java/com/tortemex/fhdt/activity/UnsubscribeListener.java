@@ -1,9 +1,9 @@
 package com.tortemex.fhdt.activity;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 import com.tortemex.fhdt.entity.AudioItem;
 
-class UnsubscribeListener implements r {
+class UnsubscribeListener implements Response.Listener {
 
 	private final NewPlayerActivity activity;
 	private final AudioItem item;

@@ -2,9 +2,9 @@ package com.tortemex.fhdt.util;
 
 import android.net.Uri;
 
-import com.android.volley.q;
-import com.android.volley.r;
-import com.android.volley.toolbox.h;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.free.audio.R;
 
 import org.json.JSONArray;
@@ -20,13 +20,15 @@ import java.util.List;
  */
 public class ApiClient {
 
-	private static h get(String url, r listener, q errorListener, String tag) {
-		h request = new h(url, listener, errorListener);
+	private static JsonObjectRequest get(String url, Listener listener,
+			ErrorListener errorListener, String tag) {
+		JsonObjectRequest request = new JsonObjectRequest(url, null, listener, errorListener);
 		FMApplication.getInstance().addToRequestQueue(request, tag);
 		return request;
 	}
 
-	private static h api(String path, r listener, q errorListener, String tag) {
+	private static JsonObjectRequest api(String path, Listener listener,
+			ErrorListener errorListener, String tag) {
 		return get(FMApplication.getInstance().getString(R.string.api_url) + path, listener,
 				errorListener, tag);
 	}
@@ -34,53 +36,57 @@ public class ApiClient {
 	/**
 	 * Mode "1" loads a program's list from itemid, mode "3" the page after itemid.
 	 */
-	public static h getPlayList(String mode, int itemid, int programid, r listener,
-			q errorListener, String tag) {
+	public static JsonObjectRequest getPlayList(String mode, int itemid, int programid,
+			Listener listener, ErrorListener errorListener, String tag) {
 		return api("playlist?mode=" + mode + "&itemid=" + itemid + "&programid=" + programid,
 				listener, errorListener, tag);
 	}
 
-	public static h getProgramDetail(String programid, r listener, q errorListener, String tag) {
+	public static JsonObjectRequest getProgramDetail(String programid, Listener listener,
+			ErrorListener errorListener, String tag) {
 		return api("program?programid=" + programid, listener, errorListener, tag);
 	}
 
-	public static h getCoverUrl(String itemid, r listener, q errorListener, String tag) {
+	public static JsonObjectRequest getCoverUrl(String itemid, Listener listener,
+			ErrorListener errorListener, String tag) {
 		return api("cover?itemid=" + itemid, listener, errorListener, tag);
 	}
 
-	public static h getRelatedPrograms(String id, String channelId, String category, r listener,
-			q errorListener, String tag) {
+	public static JsonObjectRequest getRelatedPrograms(String id, String channelId,
+			String category, Listener listener, ErrorListener errorListener, String tag) {
 		return api("related?id=" + id + "&channelid=" + channelId + "&categoryid=" + category,
 				listener, errorListener, tag);
 	}
 
-	public static h getRelatedMusic(int page, int size, r listener, q errorListener, String tag) {
+	public static JsonObjectRequest getRelatedMusic(int page, int size, Listener listener,
+			ErrorListener errorListener, String tag) {
 		return api("scenes?page=" + page + "&size=" + size, listener, errorListener, tag);
 	}
 
-	public static h getThemeDetail(int themeid, r listener, q errorListener, String tag) {
+	public static JsonObjectRequest getThemeDetail(int themeid, Listener listener,
+			ErrorListener errorListener, String tag) {
 		return api("theme?themeid=" + themeid, listener, errorListener, tag);
 	}
 
 	/**
 	 * type "1" subscribes, "0" unsubscribes.
 	 */
-	public static h subscribe(String type, int channelId, int programId, r listener,
-			q errorListener, String tag) {
+	public static JsonObjectRequest subscribe(String type, int channelId, int programId,
+			Listener listener, ErrorListener errorListener, String tag) {
 		return api("subscribe?type=" + type + "&channelid=" + channelId + "&programid="
 				+ programId, listener, errorListener, tag);
 	}
 
-	public static h getComments(String commentUrl, int page, r listener, q errorListener,
-			String tag) {
+	public static JsonObjectRequest getComments(String commentUrl, int page, Listener listener,
+			ErrorListener errorListener, String tag) {
 		return get(commentUrl + "&page=" + page, listener, errorListener, tag);
 	}
 
 	/**
 	 * Records a comment or a share on the logged-in user's account.
 	 */
-	public static h syncComment(r listener, q errorListener, String tag, String sessionId,
-			String type, String content, String auth, String flag) {
+	public static JsonObjectRequest syncComment(Listener listener, ErrorListener errorListener,
+			String tag, String sessionId, String type, String content, String auth, String flag) {
 		return api("sync?smid=" + Uri.encode(sessionId) + "&type=" + Uri.encode(type)
 				+ "&content=" + Uri.encode(content) + "&sauth=" + Uri.encode(auth) + "&flag="
 				+ flag, listener, errorListener, tag);
