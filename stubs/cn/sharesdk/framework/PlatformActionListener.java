@@ -9,7 +9,7 @@ public interface PlatformActionListener {
 
 	void onComplete(Platform platform, int action, HashMap<String, Object> result);
 
-	void onError(Platform platform, int action, Throwable t);
+	void onError(Platform platform, int action, Throwable error);
 
 	void onCancel(Platform platform, int action);
 }

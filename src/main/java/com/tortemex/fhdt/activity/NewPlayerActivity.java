@@ -367,23 +367,23 @@ public class NewPlayerActivity extends BaseActivity implements
 
 	private void reportPageView() {
 		HashMap params = getStatParams();
-		String s = source;
+		String label = source;
 		// Known source keys are mapped to display labels for stats. Any other value is reported as
 		// it is.
 		if ("collect".equals(source)) {
-			s = getString(R.string.title_activity_collect);
+			label = getString(R.string.title_activity_collect);
 		} else if ("listen_history".equals(source)) {
-			s = getString(R.string.value_umeng_history);
+			label = getString(R.string.value_umeng_history);
 		} else if ("downloaded".equals(source)) {
-			s = getString(R.string.download);
+			label = getString(R.string.download);
 		} else if ("program".equals(source)) {
-			s = getString(R.string.title_activity_programdetail);
+			label = getString(R.string.title_activity_programdetail);
 		} else if ("home".equals(source)) {
-			s = getString(R.string.value_umeng_main);
+			label = getString(R.string.value_umeng_main);
 		} else if ("channel".equals(source)) {
-			s = getString(R.string.value_umeng_category);
+			label = getString(R.string.value_umeng_category);
 		}
-		params.put("source", s);
+		params.put("source", label);
 		logEvent("vodPalyer", params);
 
 	}
@@ -705,10 +705,8 @@ public class NewPlayerActivity extends BaseActivity implements
 			return;
 		}
 		// Checks by operation type "downloaded" whether this audio was already saved.
-		AudioDatabase db = audioDatabase;
 		// 判断这个音频有没有下载过
-		boolean yet = db.hasAudio(audioItem.getAudioId(), "downloaded");
-		if (yet) {
+		if (audioDatabase.hasAudio(audioItem.getAudioId(), "downloaded")) {
 			showToast(getString(R.string.audio_downloaded_yet));
 			return;
 		}
@@ -717,10 +715,10 @@ public class NewPlayerActivity extends BaseActivity implements
 			showToast(getString(R.string.sdcard_unable));
 			return;
 		}
-		long FileSize = StorageUtils.getAvailableSpace();
+		long availableSpace = StorageUtils.getAvailableSpace();
 		// totalFileSize is still in KB here, so the free space is compared against KB × 1024.
 		// Example: an item of 3000 KB needs at least 3,072,000 available.
-		if (FileSize < audioItem.getTotalFileSize() * 1024) {
+		if (availableSpace < audioItem.getTotalFileSize() * 1024) {
 			showToast(getString(R.string.sdcard_no_space));
 			return;
 		} else {
@@ -868,21 +866,21 @@ public class NewPlayerActivity extends BaseActivity implements
 		}
 	}
 
-	private void rewind(int i) {
-		HashMap map2 = getStatParams();
-		map2.put("type", getString(R.string.value_umeng_click));
-		logEvent("vodBack", map2);
+	private void rewind(int seconds) {
+		HashMap params = getStatParams();
+		params.put("type", getString(R.string.value_umeng_click));
+		logEvent("vodBack", params);
 		if (playerService != null) {
-			playerService.seekBackward(i);
+			playerService.seekBackward(seconds);
 		}
 	}
 
-	private void fastForward(int i) {
-		HashMap map2 = getStatParams();
-		map2.put("type", getString(R.string.value_umeng_click));
-		this.logEvent("vodForward", map2);
+	private void fastForward(int seconds) {
+		HashMap params = getStatParams();
+		params.put("type", getString(R.string.value_umeng_click));
+		this.logEvent("vodForward", params);
 		if (playerService != null) {
-			playerService.seekForward(i);
+			playerService.seekForward(seconds);
 		}
 	}
 
@@ -891,12 +889,12 @@ public class NewPlayerActivity extends BaseActivity implements
 	 * two function bars. Example: 1920 − 72 − (300 + 120 + 120) = 1308 px.
 	 */
 	final int getListHeight() {
-		float f = getResources().getDimension(R.dimen.player_operator_height)
+		float barsHeight = getResources().getDimension(R.dimen.player_operator_height)
 		+ getResources().getDimension(R.dimen.player_fun_height)
 		+ getResources().getDimension(R.dimen.player_fun_height);
 
 		return (int) (getResources().getDisplayMetrics().heightPixels
-				- getStatusBarHeight() - f);
+				- getStatusBarHeight() - barsHeight);
 	}
 
 	/**
@@ -1290,13 +1288,13 @@ public class NewPlayerActivity extends BaseActivity implements
 
 	}
 
-	private void openDetail(int id, int obj, int type,
-			String subcategroryString) {
+	private void openDetail(int id, int channelId, int type,
+			String subcategoryString) {
 		Bundle mBundle = new Bundle();
 		mBundle.putInt("ID", id);
 		mBundle.putBoolean("push", false);
 		mBundle.putString("source", "player");
-		mBundle.putInt("objectid", obj);
+		mBundle.putInt("objectid", channelId);
 		String categoryString = "节目";
 		// Type 1 opens VoiceStoryActivity. All other types open ProgramDetailActivity, labelled by
 		// type.
@@ -1307,7 +1305,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		}
 
 		mBundle.putString("category", categoryString);
-		mBundle.putString("subcategory", subcategroryString);
+		mBundle.putString("subcategory", subcategoryString);
 		Intent intent = new Intent();
 		if (type == 1) {
 			intent.setClass(NewPlayerActivity.this, VoiceStoryActivity.class);
@@ -1513,16 +1511,16 @@ public class NewPlayerActivity extends BaseActivity implements
 				shareTitle = audioItem.getAudioName();
 				shareText = "我正在听\"" + audioItem.getAudioName() + "\"内容很精彩，小伙伴们一起来听吧！"
 				+ "（来自一路听书 " + audioItem.getProgramName() + "）";
-				String albumid = "" + audioItem.getAudioId();
-				int cat = audioItem.getCategoryid();
-				int pro = audioItem.getProgramid();
+				String audioid = "" + audioItem.getAudioId();
+				int categoryid = audioItem.getCategoryid();
+				int programid = audioItem.getProgramid();
 				// p= is category-program-audio id. Example: category 1, program 45, audio 123
 				// gives p=1-45-123.
 				shareTitleUrl = "http://radio.example/pp.php?t=p&aid="
-					+ albumid + "&s=weixin&pf="
+					+ audioid + "&s=weixin&pf="
 					+ "android" + "&v="
 					+ FMApplication.getInstance().getString(R.string.version_name) + "&p="
-					+ cat + "-" + pro + "-" + albumid;
+					+ categoryid + "-" + programid + "-" + audioid;
 
 			} else if (playableItem instanceof Music) {
 				Music musicItem = (Music) playableItem;
@@ -1530,14 +1528,14 @@ public class NewPlayerActivity extends BaseActivity implements
 				shareTitle = musicItem.getSongname();
 				shareText = "我正在听\"" + musicItem.getSongname() + "\"内容很精彩，小伙伴们一起来听吧！"
 				+ "（来自一路听书 " + "）";
-				String s = musicItem.getSongid();
+				String songid = musicItem.getSongid();
 				int themeid = musicItem.getThemeid();
 				// Music links always use category 4 in p=, followed by the theme id and song id.
 				shareTitleUrl = "http://radio.example/pp.php?t=m&aid="
-					+ s + "&s=weixin&pf=" + "android"
+					+ songid + "&s=weixin&pf=" + "android"
 					+ "&v="
 					+ FMApplication.getInstance().getString(R.string.version_name)
-					+ "&p=4" + "-" + themeid + "-" + s;
+					+ "&p=4" + "-" + themeid + "-" + songid;
 			}
 
 			Wechat.ShareParams sp = new Wechat.ShareParams();
@@ -1571,14 +1569,14 @@ public class NewPlayerActivity extends BaseActivity implements
 				shareTitle = audioItem.getAudioName();
 				shareText = "我正在听\"" + audioItem.getAudioName() + "\"内容很精彩，小伙伴们一起来听吧！"
 				+ "（来自一路听书 " + audioItem.getProgramName() + "）";
-				String albumid = "" + audioItem.getAudioId();
-				int cat = audioItem.getCategoryid();
-				int pro = audioItem.getProgramid();
+				String audioid = "" + audioItem.getAudioId();
+				int categoryid = audioItem.getCategoryid();
+				int programid = audioItem.getProgramid();
 				shareTitleUrl = "http://radio.example/pp.php?t=p&aid="
-					+ albumid + "&s=weixin&pf="
+					+ audioid + "&s=weixin&pf="
 					+ "android" + "&v="
 					+ FMApplication.getInstance().getString(R.string.version_name) + "&p="
-					+ cat + "-" + pro + "-" + albumid;
+					+ categoryid + "-" + programid + "-" + audioid;
 
 			} else if (playableItem instanceof Music) {
 				Music musicItem = (Music) playableItem;
@@ -1586,13 +1584,13 @@ public class NewPlayerActivity extends BaseActivity implements
 				shareTitle = musicItem.getSongname();
 				shareText = "我正在听\"" + musicItem.getSongname() + "\"内容很精彩，小伙伴们一起来听吧！"
 				+ "（来自一路听书 " + "）";
-				String s = musicItem.getSongid();
+				String songid = musicItem.getSongid();
 				int themeid = musicItem.getThemeid();
 				shareTitleUrl = "http://radio.example/pp.php?t=m&aid="
-					+ s + "&s=weixin&pf=" + "android"
+					+ songid + "&s=weixin&pf=" + "android"
 					+ "&v="
 					+ FMApplication.getInstance().getString(R.string.version_name)
-					+ "&p=4" + "-" + themeid + "-" + s;
+					+ "&p=4" + "-" + themeid + "-" + songid;
 			}
 
 			WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
@@ -1612,31 +1610,31 @@ public class NewPlayerActivity extends BaseActivity implements
 
 	private String buildShareUrl(int categoryId, int programId, String aid,
 			String shareType, String sharePlatform) {
-		StringBuilder ss = new StringBuilder();
-		ss.append("http://radio.example/pp.php?");
+		StringBuilder url = new StringBuilder();
+		url.append("http://radio.example/pp.php?");
 
-		ss.append("aid=").append(aid);
+		url.append("aid=").append(aid);
 
 		if (shareType.equals("music")) {
-			ss.append("&t=m");
+			url.append("&t=m");
 		} else if (shareType.equals("program")) {
-			ss.append("&t=p");
+			url.append("&t=p");
 		}
 
 		// Only weibo, tweibo and qzone add an s= parameter. "qq" and "douban" add none.
 		if (sharePlatform.equals("weibo")) {
-			ss.append("&s=weibo");
+			url.append("&s=weibo");
 		} else if (sharePlatform.equals("tweibo")) {
-			ss.append("&s=tweibo");
+			url.append("&s=tweibo");
 		} else if (sharePlatform.equals("qzone")) {
-			ss.append("&s=qzone");
+			url.append("&s=qzone");
 		}
 
-		ss.append("&pf=").append("android");
-		ss.append("&v=").append(getString(R.string.version_name));
-		ss.append("&p=").append(categoryId).append("-").append(programId)
+		url.append("&pf=").append("android");
+		url.append("&v=").append(getString(R.string.version_name));
+		url.append("&p=").append(categoryId).append("-").append(programId)
 		.append("-").append(aid);
-		return ss.toString();
+		return url.toString();
 	}
 
 	@Override
@@ -1896,26 +1894,26 @@ public class NewPlayerActivity extends BaseActivity implements
 	}
 
 
-	private void resolveImageUrl(String programid, int position) {
-		String imageUrl = LocalCache.getInstance().getCoverUrl(position);
+	private void resolveImageUrl(String itemid, int programid) {
+		String imageUrl = LocalCache.getInstance().getCoverUrl(programid);
 		// A cached cover URL is looked up by program id. On a miss it is fetched by item id, and
 		// the image loads from the response listener.
 		if (TextUtils.isEmpty(imageUrl)) {
 
-			ApiClient.getCoverUrl(programid, new CoverUrlListener(this, position),
+			ApiClient.getCoverUrl(itemid, new CoverUrlListener(this, programid),
 					new CoverUrlErrorListener(this), NewPlayerActivity.class.getSimpleName());
 
 		} else {
-			loadImage(imageUrl, position);
+			loadImage(imageUrl, programid);
 		}
 
 	}
 
-	void loadImage(String smallimgpath, int position) {
+	void loadImage(String smallimgpath, int programid) {
 		imageSize.width = getResources().getDisplayMetrics().widthPixels;
 		imageSize.height = getListHeight();
 
-		imageLoader.loadImage(smallimgpath, new CoverImageCallback(this, position), imageSize);
+		imageLoader.loadImage(smallimgpath, new CoverImageCallback(this, programid), imageSize);
 	}
 
 	final void resumeFromIntent() {
@@ -2018,8 +2016,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		new CommentPublishTask(commentHandler, pairs, comment).execute(getString(R.string.doPublishUrl));
 
 		String smid = LoginSession.getInstance().getSessionId();
-		String sauth;
-		sauth = LoginSession.getInstance().getAuthToken();
+		String sauth = LoginSession.getInstance().getAuthToken();
 		// The comment is synced to the account only when both a session id and an auth token are
 		// present.
 		if (!TextUtils.isEmpty(smid) && !TextUtils.isEmpty(sauth)){
@@ -2067,17 +2064,17 @@ public class NewPlayerActivity extends BaseActivity implements
 		result.removeAll(existingComments);
 		// Counts loaded comments that are not in existingComments. Paging stops once that count
 		// equals commentTotal; for example, 45 of 45 stops it.
-		int con_count = result.size();
+		int newCount = result.size();
 		if (commentLoadMode.equals("init")) {
 			// On the first page, an empty result also ends paging.
-			if (con_count == 0 || con_count == commentTotal) {
+			if (newCount == 0 || newCount == commentTotal) {
 				pinnedListView.setNoAbandonedItem(true);
 			} else {
 				pinnedListView.setNoAbandonedItem(false);
 			}
 			pinnedListView.refreshComplete();
 		} else if (commentLoadMode.equals("getMore")) {
-			if (con_count == commentTotal) {
+			if (newCount == commentTotal) {
 				pinnedListView.setNoAbandonedItem(true);
 			} else {
 				pinnedListView.setNoAbandonedItem(false);
@@ -2087,7 +2084,7 @@ public class NewPlayerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCancel(Platform plt, int action) {
+	public void onCancel(Platform platform, int action) {
 		if (action == 9) {
 			// Posted with runOnUiThread so the UI work runs on the main thread whatever thread
 			// calls the listener.
@@ -2096,19 +2093,19 @@ public class NewPlayerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onComplete(Platform plt, int action,
-			HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action,
+			HashMap<String, Object> result) {
 		if (action == 9) {
 			runOnUiThread(new ShareCompleteRunnable(this));
 		}
 	}
 
 	@Override
-	public void onError(Platform plt, int action, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable error) {
 		// The error is always printed. UI feedback is given only for action 9.
-		arg2.printStackTrace();
+		error.printStackTrace();
 		if (action == 9) {
-			runOnUiThread(new ShareErrorRunnable(this, arg2));
+			runOnUiThread(new ShareErrorRunnable(this, error));
 		}
 	}
 
