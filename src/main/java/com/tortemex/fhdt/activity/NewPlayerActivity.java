@@ -592,7 +592,7 @@ public class NewPlayerActivity extends BaseActivity implements
 
 	void refreshList(boolean nomore) {
 		// true means the list has nothing more to load.
-		pinnedListView.setNoAbandonedItem(nomore);
+		pinnedListView.setNoMoreItems(nomore);
 		pinnedListView.refreshComplete();
 	}
 
@@ -1345,7 +1345,7 @@ public class NewPlayerActivity extends BaseActivity implements
 					+ "（来自一路听书 " + audioItem.getProgramName() + "）";
 					shareToSinaWeibo(String.valueOf(audioItem
 							.getAudioId()),
-					1, audioItem.getsmallimgpath(),
+					1, audioItem.getSmallimgpath(),
 					shareText,
 					buildShareUrl(audioItem
 							.getCategoryid(), audioItem
@@ -1376,7 +1376,7 @@ public class NewPlayerActivity extends BaseActivity implements
 							String.valueOf(audioItem.getAudioId()),
 							String.valueOf(audioItem.getProgramid()),
 							1,
-							audioItem.getsmallimgpath(),
+							audioItem.getSmallimgpath(),
 							shareText,
 							buildShareUrl(audioItem.getCategoryid(),
 									audioItem.getProgramid(), String
@@ -1437,7 +1437,7 @@ public class NewPlayerActivity extends BaseActivity implements
 							.getAudioId()),
 							String.valueOf(audioItem.getProgramid()),
 					1,
-					audioItem.getsmallimgpath(),
+					audioItem.getSmallimgpath(),
 					shareText,
 					buildShareUrl(audioItem
 							.getCategoryid(), audioItem
@@ -1465,7 +1465,7 @@ public class NewPlayerActivity extends BaseActivity implements
 					+ "（来自一路听书 " + audioItem.getProgramName() + "）";
 					shareToDouban(String.valueOf(audioItem.getAudioId()),
 							1,
-							audioItem.getsmallimgpath(),
+							audioItem.getSmallimgpath(),
 							shareText,
 							buildShareUrl(audioItem
 									.getCategoryid(), audioItem
@@ -1507,7 +1507,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		} else {
 			if (playableItem instanceof AudioItem) {
 				AudioItem audioItem = (AudioItem) playableItem;
-				iconUrl = audioItem.getsmallimgpath();
+				iconUrl = audioItem.getSmallimgpath();
 				shareTitle = audioItem.getAudioName();
 				shareText = "我正在听\"" + audioItem.getAudioName() + "\"内容很精彩，小伙伴们一起来听吧！"
 				+ "（来自一路听书 " + audioItem.getProgramName() + "）";
@@ -1565,7 +1565,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		} else {
 			if (playableItem instanceof AudioItem) {
 				AudioItem audioItem = (AudioItem) playableItem;
-				iconUrl = audioItem.getsmallimgpath();
+				iconUrl = audioItem.getSmallimgpath();
 				shareTitle = audioItem.getAudioName();
 				shareText = "我正在听\"" + audioItem.getAudioName() + "\"内容很精彩，小伙伴们一起来听吧！"
 				+ "（来自一路听书 " + audioItem.getProgramName() + "）";
@@ -1752,7 +1752,7 @@ public class NewPlayerActivity extends BaseActivity implements
 			break;
 		case R.id.radio_comment:
 			MobclickAgent.onEvent(this, "vodComment");
-			pinnedListView.setNoAbandonedItem(true);
+			pinnedListView.setNoMoreItems(true);
 			pinnedListView.refreshComplete();
 
 			if (getCurrentAudio() != null
@@ -1765,7 +1765,7 @@ public class NewPlayerActivity extends BaseActivity implements
 			break;
 		case R.id.radio_program:
 
-			pinnedListView.setNoAbandonedItem(true);
+			pinnedListView.setNoMoreItems(true);
 			pinnedListView.refreshComplete();
 			if (getCurrentAudio() != null) {
 				if (getCurrentAudio() instanceof AudioItem) {
@@ -2068,16 +2068,16 @@ public class NewPlayerActivity extends BaseActivity implements
 		if (commentLoadMode.equals("init")) {
 			// On the first page, an empty result also ends paging.
 			if (newCount == 0 || newCount == commentTotal) {
-				pinnedListView.setNoAbandonedItem(true);
+				pinnedListView.setNoMoreItems(true);
 			} else {
-				pinnedListView.setNoAbandonedItem(false);
+				pinnedListView.setNoMoreItems(false);
 			}
 			pinnedListView.refreshComplete();
 		} else if (commentLoadMode.equals("getMore")) {
 			if (newCount == commentTotal) {
-				pinnedListView.setNoAbandonedItem(true);
+				pinnedListView.setNoMoreItems(true);
 			} else {
-				pinnedListView.setNoAbandonedItem(false);
+				pinnedListView.setNoMoreItems(false);
 			}
 			pinnedListView.loadMoreComplete();
 		}

@@ -67,7 +67,7 @@ public class AudioItem extends PlayableItem {
 		return audioType;
 	}
 
-	public String getsmallimgpath() {
+	public String getSmallimgpath() {
 		return smallimgpath;
 	}
 

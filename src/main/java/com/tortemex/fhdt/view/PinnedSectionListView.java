@@ -36,7 +36,7 @@ public class PinnedSectionListView extends ListView implements AbsListView.OnScr
 	/**
 	 * true: there is nothing more to load.
 	 */
-	public void setNoAbandonedItem(boolean noMore) {
+	public void setNoMoreItems(boolean noMore) {
 		this.noMore = noMore;
 	}
 
