@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest extends PlayerTestSupport {
+public class RadioApiTest extends PlayerTestSupport {
 
 	void scrollToEnd() {
 		PinnedSectionListView list = (PinnedSectionListView) activity.findViewById(R.id.main_list);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScreenJobsTest extends PlayerTestSupport {
+public class ScreenActionsTest extends PlayerTestSupport {
 
 	Intent started(Class type) {
 		for (Intent i; (i = shadowOf(activity).getNextStartedService()) != null;) {
